@@ -1,0 +1,20 @@
+// Stand-in for the host workbench's Pair (com.ez.internal.utils): two values, with the getters the plug-in calls.
+package com.ez.internal.utils;
+
+public class Pair<F, S> {
+    private final F first;
+    private final S second;
+
+    public Pair(F first, S second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public F getFirst() {
+        return first;
+    }
+
+    public S getSecond() {
+        return second;
+    }
+}
