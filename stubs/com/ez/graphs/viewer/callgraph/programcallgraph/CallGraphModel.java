@@ -66,7 +66,7 @@ public abstract class CallGraphModel extends AbstractAnalysisGraphModel {
             TSENode node = null;
             if (!shouldNotDrawTSNode(v)) {
                 Map<String, TSENode> tsNodes = (Map<String, TSENode>) cg.getAttributeValue("TS nodes per project");
-                String key = TSGraphUtils.getKey(ezsourcePrj.getName(), String.valueOf(v.getProperty("sid")), String.valueOf(v.getProperty("type")));
+                String key = TSGraphUtils.getKey(ezsourcePrj.getName(), v.getProperty("sid").toString(), v.getProperty("type").toString());
                 node = tsNodes.get(key);
                 if (node == null) {
                     node = cg.addNode();

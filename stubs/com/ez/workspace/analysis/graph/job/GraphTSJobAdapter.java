@@ -47,6 +47,10 @@ public abstract class GraphTSJobAdapter extends AbstractAnalysisJob {
         graphModel.loadGraph(monitor);
     }
 
+    public AbstractAnalysisGraphModel getGraphModel() {
+        return graphModel;
+    }
+
     public GraphInfo getGraphInfo() {
         return graphInfo;
     }

@@ -5,6 +5,9 @@ import com.ez.graphs.viewer.srvcross.ui.CrossPrjInputGUI;
 import com.ez.internal.utils.Triplet;
 import com.ez.mainframe.model.Direction;
 import com.ibm.ad.srvcross.core.utils.CrossUtils;
+import com.tomsawyer.drawing.TSDEdge;
+import com.tomsawyer.drawing.TSEdgeLabel;
+import com.tomsawyer.graphicaldrawing.TSENode;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -15,8 +18,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.function.Consumer;
 
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -61,6 +67,35 @@ public final class CrossTestSupport {
 		Set<CrossPrjInputGUI> all = new HashSet<>(crossPrjs("PAYROLL", "BILLING", "CUSTOMER"));
 		analysis.addContextValue("All cross projects filtered by the workspace restrictions", all);
 		return analysis;
+	}
+
+	/** the job of the analysis, run as the host runs it */
+	public static CrossSrvGraphAnalysisJob runJob(CrossSrvGraphAnalysis analysis) {
+		CrossSrvGraphAnalysisJob job = (CrossSrvGraphAnalysisJob) analysis.getJob(analysis.makeID());
+		job.run(new NullProgressMonitor());
+		return job;
+	}
+
+	/** each top-level node, with the nodes of its nested graph */
+	public static Map<String, Set<String>> nodes(CrossSrvGraphAnalysisJob job) {
+		Map<String, Set<String>> nodes = new TreeMap<>();
+		for (TSENode node : job.getGraphModel().getGraph().nodeSet) {
+			Set<String> inner = new TreeSet<>();
+			if (node.getChildGraph() != null) {
+				node.getChildGraph().nodeSet.forEach(n -> inner.add(n.getName()));
+			}
+			nodes.put(node.getName(), inner);
+		}
+		return nodes;
+	}
+
+	/** FROM->TO of each meta edge, with its labels */
+	public static Map<String, String> metaEdges(CrossSrvGraphAnalysisJob job) {
+		Map<String, String> edges = new TreeMap<>();
+		for (TSDEdge e : job.getGraphModel().getGraphManager().getMetaEdges()) {
+			edges.put(e.getSourceNode().getName() + "->" + e.getTargetNode().getName(), String.valueOf(e.getLabels().stream().map(TSEdgeLabel::getName).toList()));
+		}
+		return edges;
 	}
 
 	/** Runs the analysis' inputs filter while the user acts on the open wizard dialog; any failure cancels it. */
