@@ -220,7 +220,7 @@ public class CrossSrvGraphAnalysisJob extends AnnotatedGraphJob {
 				}
 
 			}
-			StringBuilder prgInfos = extractPrgInfo(prjName, ids);
+			StringBuilder prgInfos = extractPrgInfo(prjs.get(prjs.size() - 1).getListableName(), ids);
 
 			List<Pair<String, String>> pList = new ArrayList<Pair<String, String>>();
 			Integer cgLimit = isCgLimited != null && isCgLimited.booleanValue() ? cgLimitation : -1;

@@ -8,6 +8,7 @@ import com.ez.mainframe.model.Direction;
 import com.ez.report.application.model.ProgramInput;
 import com.ez.workspace.analysis.graph.model.GraphInfo;
 import com.ibm.ad.srvcross.core.utils.CrossUtils;
+import com.tomsawyer.graphicaldrawing.TSENode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +63,12 @@ class CrossSrvGraphAnalysisJobTest {
 	void startsFromTheChosenProgramsAndOpensTheirCallGraph() throws Exception {
 		CrossSrvGraphAnalysis analysis = analysis(Direction.FORWARD, 1, true, "PAYROLL");
 		analysis.addContextValue("selected programs as input", List.of(new ProgramInput("PAYMAIN", 1, 101)));
+		analysis.addContextValue("excluded cross projects", crossPrjs("CUSTOMER"));
 		CrossSrvGraphAnalysisJob job = runJob(analysis);
 		assertEquals(Map.of("PAYROLL", Set.of("PAYMAIN", "PAYSECT"), "BILLING", Set.of("BILLMAIN")), nodes(job));
-		assertTrue(job.getGraphModel().getGraph().nodeSet.stream().anyMatch(n -> n.getName().equals("PAYROLL") && n.isExpanded()));
+		TSENode payroll = job.getGraphModel().getGraph().nodeSet.stream().filter(n -> n.getName().equals("PAYROLL")).findFirst().get();
+		assertTrue(payroll.isExpanded());
+		assertTrue(payroll.getChildGraph().nodeSet.stream().anyMatch(n -> n.getName().equals("PAYMAIN") && n.hasAttribute("node is input for callgraph")));
 	}
 
 	@Test
