@@ -22,10 +22,6 @@ public class TSENode extends TSNode {
         return getName();
     }
 
-    public String getTooltipText() {
-        return tooltipText;
-    }
-
     public void setTooltipText(String tooltipText) {
         this.tooltipText = tooltipText;
     }

@@ -2,17 +2,6 @@
 package com.tomsawyer.graphicaldrawing.awt;
 
 public class TSEColor {
-    public static final TSEColor black = new TSEColor("black");
-    public static final TSEColor blue = new TSEColor("blue");
-
-    private final String name;
-
-    private TSEColor(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
+    public static final TSEColor black = new TSEColor();
+    public static final TSEColor blue = new TSEColor();
 }
