@@ -51,10 +51,6 @@ public class TSSWTCanvas {
         }
     }
 
-    public Tree getTree() {
-        return tree;
-    }
-
     public ToolManager getToolManager() {
         return toolManager;
     }

@@ -135,8 +135,9 @@ public class InputsWithSettingsPage<T extends Listable> extends SelectProgramsPa
             if (b == page.limitCheckboxButton) {
                 page.wizard.set("is graph limited", b.getSelection());
                 page.thresholdLimit.setEnabled(b.getSelection());
-                page.readLimit();
-                if (!b.getSelection()) {
+                if (b.getSelection()) {
+                    page.readLimit();
+                } else {
                     page.wizard.set("limit number for graph levels", null);
                 }
             }
