@@ -147,10 +147,10 @@ public class CrossSrvGraphAnalysisJob extends AnnotatedGraphJob {
 		Map<String, String> exclProjects = new HashMap<>();
 		if (exclPrjs != null) {
 			for (CrossPrjInputGUI pExcl : exclPrjs) {
-				prjName = pExcl.getListableName();
-				exclProjects.put(prjName, pExcl.getPid());
+				String exclPrjName = pExcl.getListableName();
+				exclProjects.put(exclPrjName, pExcl.getPid());
 
-				L.debug("project excluded by the user {} from cross computation", prjName);
+				L.debug("project excluded by the user {} from cross computation", exclPrjName);
 			}
 		}
 
@@ -220,7 +220,7 @@ public class CrossSrvGraphAnalysisJob extends AnnotatedGraphJob {
 				}
 
 			}
-			StringBuilder prgInfos = extractPrgInfo(prjs.get(prjs.size() - 1).getListableName(), ids);
+			StringBuilder prgInfos = extractPrgInfo(prjName, ids);
 
 			List<Pair<String, String>> pList = new ArrayList<Pair<String, String>>();
 			Integer cgLimit = isCgLimited != null && isCgLimited.booleanValue() ? cgLimitation : -1;

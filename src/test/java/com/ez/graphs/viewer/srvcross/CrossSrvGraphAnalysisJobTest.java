@@ -51,6 +51,7 @@ class CrossSrvGraphAnalysisJobTest {
 	@Test
 	void showsNoResultsWithoutRelationsOrEndpoint() throws Exception {
 		assertEquals(Map.of("No results", Set.of()), nodes(runJob(analysis(Direction.FORWARD, null, true, "CUSTOMER"))));
+		assertEquals(Map.of("No results", Set.of()), nodes(runJob(analysis(Direction.FORWARD, null, true))));
 		String endpoint = System.clearProperty(CrossUtils.ENDPOINT_PROPERTY);
 		try {
 			assertEquals(Map.of("No results", Set.of()), nodes(runJob(analysis(Direction.FORWARD, null, true, "PAYROLL"))));
