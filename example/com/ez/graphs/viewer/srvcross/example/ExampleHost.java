@@ -104,6 +104,9 @@ public class ExampleHost {
 					db.shutdown();
 				}
 			}
+		} catch (IOException | RuntimeException e) {
+			server.stop(0);
+			throw e;
 		}
 		return server;
 	}

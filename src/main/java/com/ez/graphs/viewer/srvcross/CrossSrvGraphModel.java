@@ -519,6 +519,7 @@ public class CrossSrvGraphModel extends CallGraphModel {
 						idsSet.add(rid);
 				}
 			 }
+			res1.close();
 			
 			cgb.computeCg(back, forw, new HashSet<Integer>(), idsSet, pmonitor.newChild(20));
 

@@ -279,6 +279,7 @@ public class CrossOptionPage extends AbstractWizardPage {
 			threshold = Integer.valueOf(text);
 			if (threshold < 0) {
 				setErrorMessage(errorMsg);
+				threshold = null;
 			} else {
 				setErrorMessage(null);
 			}
