@@ -85,7 +85,7 @@ public class CrossMouseActionsHook extends ResolutionBasedMouseHook {
         List<TSENode> selectedNodes = graphManager.selectedNodes();
         int count = 0;
         for (TSENode tsNode : selectedNodes) {
-            if (tsNode.hasAttribute("ProjectID")){
+            if (tsNode.hasAttribute(CrossSrvGraphModel.PRJ_CROSS_ID_ATTR)){
                 count++;
             }
             if (count > 1){

@@ -53,7 +53,7 @@ public class CrossSrvGraphAnalysis extends MainframeGraphAnalysis {
                 list.add(prjSg.getProjectInfo());
             }
         }
-        addContextValue("wizard started on projects not program", startedOnPrjs);
+        addContextValue(CrossSrvInputsFilter.WIZARD_ON_PROJECTS, startedOnPrjs);
         if (getContextValue("ANALYSIS_TYPE_INPUTS") == null) {
             addContextValue("ANALYSIS_TYPE_INPUTS", inputs);
         }

@@ -191,7 +191,7 @@ public class CrossSrvGraphAnalysisJob extends AnnotatedGraphJob {
 		analysis.addContextValue("cross input projects", inpProjects);
 		analysis.addContextValue("all projects", allProjects);
 		analysis.addContextValue("input_project_names", inpProjects.keySet());
-		analysis.addContextValue("input cross projects ids", ids);
+		analysis.addContextValue(CrossSrvGraphModel.INPUT_PRJS_SB_ATTR, ids);
 
 		prepareInfoForAllCrossPrj();
 
@@ -347,8 +347,8 @@ public class CrossSrvGraphAnalysisJob extends AnnotatedGraphJob {
 				prgIds.add(prg.getResourceID());
 			}
 		}
-		analysis.addContextValue("getKey for selected programs from a single project", prgKeys);
-		analysis.addContextValue("sid selected programs from a single project", prgIds); 
+		analysis.addContextValue(CrossSrvGraphModel.INPUT_PROGRAM_KEYS, prgKeys);
+		analysis.addContextValue(CrossSrvGraphModel.INPUT_PROGRAM_IDS, prgIds); 
 		return prgInfos;
 	}
 

@@ -931,7 +931,7 @@ public class CrossSrvGraphModel extends CallGraphModel {
 		EZCrossObjectType objType = new EZCrossObjectType(inputPrjMap.values(), selPrjIds);
 		
 		objType.addProperty(SELECTED_PRJS_SB_ATTR, pSb);
-		objType.addProperty("input cross projects ids", analysis.getContextValue("input cross projects ids"));
+		objType.addProperty(INPUT_PRJS_SB_ATTR, analysis.getContextValue(INPUT_PRJS_SB_ATTR));
 		objType.addProperty("all projects", analysis.getContextValue("all projects"));
 		objType.addProperty("input_project_names", analysis.getContextValue("input_project_names"));
 		objType.addProperty("graph direction: forward or backward or both", analysis.getContextValue("graph direction: forward or backward or both"));

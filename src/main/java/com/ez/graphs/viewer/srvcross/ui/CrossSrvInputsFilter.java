@@ -69,7 +69,7 @@ public class CrossSrvInputsFilter extends AbstractProjectInputsFilter {
 				//on program wizard
 				String pageTitle = Messages.getString(CrossSrvInputsFilter.class, "oPage.title"); //$NON-NLS-1$
 				String pageDesc = Messages.getString(CrossSrvInputsFilter.class, "oPage.description"); //$NON-NLS-1$	
-				CrossOptionPage optionPage = new CrossOptionPage("limit, direction options for cross");
+				CrossOptionPage optionPage = new CrossOptionPage(CrossSrvWizard.OPTION_PAGE);
 				optionPage.setTitle(pageTitle);
 				optionPage.setDescription(pageDesc);
 				wizard.addPage(optionPage);
@@ -97,7 +97,7 @@ public class CrossSrvInputsFilter extends AbstractProjectInputsFilter {
 					wizard.set(SELECTED_PROGRAMS, prgList );
 				} catch (Exception e) {
 					optionPage.setErrorMessage("Cross service " + e);
-					wizard.set("key for page with errror msg", Boolean.TRUE);
+					wizard.set(CrossOptionPage.PAGE_NOT_FINISH, Boolean.TRUE);
 				}				
 				
 			} else {
@@ -133,7 +133,7 @@ public class CrossSrvInputsFilter extends AbstractProjectInputsFilter {
 			}
 			
 			//crosses to be excluded
-			InputsWithSettingsPage<CrossPrjInputGUI> exclProjsPage = new SelectExcludedCrossPrjsPage<CrossPrjInputGUI>("Cross projects to be excluded");
+			InputsWithSettingsPage<CrossPrjInputGUI> exclProjsPage = new SelectExcludedCrossPrjsPage<CrossPrjInputGUI>(CrossSrvWizard.EXCLUDE_CROSS_PRJS_PAGE_NAME);
 			CrossPrjsCollector exclCollector = new CrossPrjsCollector();
 			exclProjsPage.setResourcesCollector(exclCollector);
 			String pageTitle = Messages.getString(CrossSrvInputsFilter.class, "excl.pageTitle"); //$NON-NLS-1$
