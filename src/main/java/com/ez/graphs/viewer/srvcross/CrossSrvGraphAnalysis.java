@@ -109,17 +109,17 @@ public class CrossSrvGraphAnalysis extends MainframeGraphAnalysis {
                     }
                 }
                 if (ret) {
-                    Set inputs1 = (Set) getContextSetValue("All cross projects filtered by the workspace restrictions");
-                    Set inputs2 = (Set) other.getContextSetValue("All cross projects filtered by the workspace restrictions");
+                    Set inputs1 = getContextSetValue("All cross projects filtered by the workspace restrictions");
+                    Set inputs2 = other.getContextSetValue("All cross projects filtered by the workspace restrictions");
                     ret = inputs1.equals(inputs2);
                     if (ret) {
-                        List start1 = (List) getContextListValue("input_list");
-                        List start2 = (List) other.getContextListValue("input_list");
+                        List start1 = getContextListValue("input_list");
+                        List start2 = other.getContextListValue("input_list");
                         ret = start1.equals(start2);
                     }
                     if (ret) {
-                        List<ProgramInputNoGUI> selPrgs1 = (List) getContextListValue("selected programs as input");
-                        List<ProgramInputNoGUI> selPrgs2 = (List) other.getContextListValue("selected programs as input");
+                        List<ProgramInputNoGUI> selPrgs1 = getContextListValue("selected programs as input");
+                        List<ProgramInputNoGUI> selPrgs2 = other.getContextListValue("selected programs as input");
                         if (selPrgs1 == null) {
                             ret = selPrgs2 == null;
                         } else {
@@ -127,8 +127,8 @@ public class CrossSrvGraphAnalysis extends MainframeGraphAnalysis {
                         }
                     }
                     if (ret) {
-                        List cPrjs1 = (List) getContextListValue("excluded cross projects");
-                        List cPrjs2 = (List) other.getContextListValue("excluded cross projects");
+                        List cPrjs1 = getContextListValue("excluded cross projects");
+                        List cPrjs2 = other.getContextListValue("excluded cross projects");
                         if (cPrjs1 == null) {
                             ret = cPrjs2 == null;
                         } else {
@@ -157,8 +157,7 @@ public class CrossSrvGraphAnalysis extends MainframeGraphAnalysis {
     }
 
     protected InputsFilter getInputsFilter() {
-        InputsFilter iFilter = new CrossSrvInputsFilter();
-        return iFilter;
+        return new CrossSrvInputsFilter();
     }
 
 }

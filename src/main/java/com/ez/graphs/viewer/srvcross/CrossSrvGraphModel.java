@@ -190,7 +190,7 @@ public class CrossSrvGraphModel extends CallGraphModel {
 		
 		Boolean isCgLimited = (Boolean) analysis.getContextValue("is graph limited");
 		if (isCgLimited != null && isCgLimited){
-			graphManager.setAttribute("graph limitation", (Integer)analysis.getContextValue("limit number for graph levels"));
+			graphManager.setAttribute("graph limitation", analysis.getContextValue("limit number for graph levels"));
 		}
 				
 		graphManager.setAttribute("startedOnPrgs", analysis.hasContextKey(INPUT_PROGRAM_IDS) 
@@ -257,7 +257,7 @@ public class CrossSrvGraphModel extends CallGraphModel {
 				String toResID = resInfo.getString("ResourceToID");
 				String toResName = resInfo.getString("ResourceToName");
 				String toResTypeID = resInfo.getString("ResourceToTypeID");
-				String toSubTypeID = resInfo.getString("ResourceToSubTypeID");;
+				String toSubTypeID = resInfo.getString("ResourceToSubTypeID");
 							
 				// filter resources that was by user - with callgraph without resources parameter
 				if (!isCgWithoutResources){
@@ -430,15 +430,13 @@ public class CrossSrvGraphModel extends CallGraphModel {
 	}
 	
 	protected void buildInternalCgs(IProgressMonitor pmonitor) {
-		Set<Object> allPrjs = new HashSet<>();
+		Set<EZSourceProjectIDSg> allPrjs = new HashSet<>();
 		allPrjs.addAll(prgForInternalCg.keySet());
 		allPrjs.addAll(tranForInternalCg.keySet());
 
 		SubMonitor monitor = SubMonitor.convert(pmonitor, 100 * allPrjs.size());
 		monitor.setTaskName(Messages.getString(CrossSrvGraphModel.class, "collectingData.taskName"));
-		EZSourceProjectIDSg prjIdSg;
-		for (Object prjId : allPrjs) {
-			prjIdSg = (EZSourceProjectIDSg) prjId;
+		for (EZSourceProjectIDSg prjIdSg : allPrjs) {
 			buildInternalCg(prjIdSg, monitor.newChild(100));
 		}
 		monitor.setWorkRemaining(0);
@@ -512,10 +510,10 @@ public class CrossSrvGraphModel extends CallGraphModel {
 	
 			// get {program rid} based on {program sids}
 			String query = "select @rid.asString() as prgRid from Program where sid in ? ";
-			CloseableIterable<OrientElement> res1 = (CloseableIterable<OrientElement>) dbg.command(new OCommandSQL(query)).execute(prgSIDs);
+			CloseableIterable<OrientElement> res1 = dbg.command(new OCommandSQL(query)).execute(prgSIDs);
 			if (res1.iterator().hasNext()){
 				for( OrientElement elem : res1){
-						String rid = (String)elem.getProperty("prgRid");
+						String rid = elem.getProperty("prgRid");
 						idsSet.add(rid);
 				}
 			 }
@@ -703,7 +701,7 @@ public class CrossSrvGraphModel extends CallGraphModel {
 		} else {
 			graphsList.add(mainGraph);
 		}
-		return(graphsList);
+		return graphsList;
 	}
 	
 	/**
@@ -958,7 +956,7 @@ public class CrossSrvGraphModel extends CallGraphModel {
 	 */
 	@SuppressWarnings("unchecked")
 	protected void putEntriesInGISV(TSEGraphManager gmanager, String inventoryCategory, TSENode tsNode) {
-		Object category = (TSENode)tsNode.getOwnerGraph().getParent();
+		Object category = tsNode.getOwnerGraph().getParent();
 		
 		Map<Object, Set<TSENode>> currentOutForGISV = (Map<Object, Set<TSENode>>) outForGISV.get(category);
 		if (currentOutForGISV == null) {

@@ -19,7 +19,6 @@ import com.ez.workspace.model.segments.EZSourceProjectIDSg;
 import com.ibm.ad.srvcross.core.utils.CrossUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -53,8 +52,7 @@ public class CrossSrvInputsFilter extends AbstractProjectInputsFilter {
 	public static final String WIZARD_ON_PROJECTS = "wizard started on projects not program";
 	
 	protected ReportWizardDialog getWizardDialog(PrepareReportWizard wiz, Shell shell) {
-		CrossSrvWizardDialog dialog = new CrossSrvWizardDialog(shell, wiz);
-		return dialog;
+		return new CrossSrvWizardDialog(shell, wiz);
 	}
 
 	private String prjName = null;
@@ -163,7 +161,7 @@ public class CrossSrvInputsFilter extends AbstractProjectInputsFilter {
 		if(analysis.getContextValue(WIZARD_ON_PROJECTS) != null && ((Boolean)analysis.getContextValue(WIZARD_ON_PROJECTS))) {
 			//wizard started on projects. Analysis inputs are projects 
 			@SuppressWarnings("unchecked")
-			List<ProjectInfo> inputs = (List<ProjectInfo>) analysis.getContextListValue("input_list");
+			List<ProjectInfo> inputs = analysis.getContextListValue("input_list");
 			collector = new CrossPrjsCollector(inputs);
 		} else {
 			//set input program as selected program			
@@ -200,8 +198,8 @@ public class CrossSrvInputsFilter extends AbstractProjectInputsFilter {
 		List<CrossPrjInputGUI> avPrjs = 
 			(List<CrossPrjInputGUI>)wizard.getValue("available resources");
 		Set<Listable> allPrjs = new HashSet<Listable>();
-		allPrjs.addAll((Collection<? extends Listable>) selPrjs);
-		allPrjs.addAll((Collection<? extends Listable>) avPrjs);
+		allPrjs.addAll(selPrjs);
+		allPrjs.addAll(avPrjs);
 		analysis.addContextValue("All cross projects filtered by the workspace restrictions", allPrjs);
 	}	
 }

@@ -49,7 +49,7 @@ public class SelectCrossPrjsAndOptionPage<T extends Listable> extends InputsWith
 		});
 	}
 
-	protected void createDirectionGroup(Composite parent, com.ez.mainframe.gui.wizard.InputsWithSettingsPage.ChoiceSelection cs) {
+	protected void createDirectionGroup(Composite parent, ChoiceSelection cs) {
 		Group settingsGroup = new Group(parent, parent.getStyle());
 		settingsGroup.setText(Messages.getString(SelectCrossPrjsAndOptionPage.class, "direction.group.txt"));  //$NON-NLS-1$
 		GridData data = new GridData();
