@@ -158,9 +158,9 @@ public class CrossMouseActionsHook extends ResolutionBasedMouseHook {
             collapseAllApps = job.new CollapseAllAction();
         }
         collapseAllApps.setChecked(false);
-        String collaspseLabel = Messages.getString(CrossMouseActionsHook.class,
+        String collapseLabel = Messages.getString(CrossMouseActionsHook.class,
                 "collapse.all.text");
-        collapseAllApps.setText(collaspseLabel);
+        collapseAllApps.setText(collapseLabel);
         collapseAllApps.setEnabled(TSNestingManager
                 .hasExpandedNodes(graphManager.getMainDisplayGraph()));
         if (collapseAllApps != null) {

@@ -400,12 +400,12 @@ public class CrossSrvGraphModel extends CallGraphModel {
 				Set<String> selectedPrjs = (Set<String>)analysis.getContextValue("input_project_names");
 				String prjName = selectedPrjs.iterator().next();
 				EZSourceProjectIDSg sg = allPrjsMap.get(prjName);
-				Set<Integer> ss = prgForInternalCg.get(sg);
-				if (ss == null){
-					ss = new HashSet<>();
-					prgForInternalCg.put(sg, ss);
+				Set<Integer> prgs = prgForInternalCg.get(sg);
+				if (prgs == null){
+					prgs = new HashSet<>();
+					prgForInternalCg.put(sg, prgs);
 				}
-				ss.addAll(analysis.getContextSetValue(INPUT_PROGRAM_IDS));
+				prgs.addAll(analysis.getContextSetValue(INPUT_PROGRAM_IDS));
 				buildInternalCg(allPrjsMap.get(prjName), pmonitor.newChild(50));
 				// nesting manager to expand on internal callgraph
 				TSENode iNode = prjTSMap.get(prjName);
@@ -510,14 +510,14 @@ public class CrossSrvGraphModel extends CallGraphModel {
 	
 			// get {program rid} based on {program sids}
 			String query = "select @rid.asString() as prgRid from Program where sid in ? ";
-			CloseableIterable<OrientElement> res1 = dbg.command(new OCommandSQL(query)).execute(prgSIDs);
-			if (res1.iterator().hasNext()){
-				for( OrientElement elem : res1){
+			CloseableIterable<OrientElement> prgRids = dbg.command(new OCommandSQL(query)).execute(prgSIDs);
+			if (prgRids.iterator().hasNext()){
+				for( OrientElement elem : prgRids){
 						String rid = elem.getProperty("prgRid");
 						idsSet.add(rid);
 				}
 			 }
-			res1.close();
+			prgRids.close();
 			
 			cgb.computeCg(back, forw, new HashSet<Integer>(), idsSet, pmonitor.newChild(20));
 
