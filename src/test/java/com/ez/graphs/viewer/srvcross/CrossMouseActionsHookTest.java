@@ -30,7 +30,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The graph's menus (J7, J8, J10) and go to source (J9), used on the canvas as the example host shows it. */
+/** The graph's menus and go to source, used on the canvas as the example host shows it. */
 class CrossMouseActionsHookTest {
 	private CrossSrvGraphAnalysisJob job;
 	private Tree tree;

@@ -8,7 +8,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The host offers the analysis (J1). */
+/** The host offers the analysis. */
 class CrossSrvAnalysisFilterTest {
 
 	@BeforeAll

@@ -18,7 +18,7 @@ import java.util.Set;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The cross graph computed from the sample repository and drawn (J5), its tab title and tooltip (J6). */
+/** The cross graph computed from the sample repository and drawn, its tab title and tooltip. */
 class CrossSrvGraphAnalysisJobTest {
 
 	@BeforeAll

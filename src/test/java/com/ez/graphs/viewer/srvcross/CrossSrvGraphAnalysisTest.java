@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The host recognises the same analysis (J11). */
+/** The host recognises the same analysis. */
 class CrossSrvGraphAnalysisTest {
 
 	@BeforeAll

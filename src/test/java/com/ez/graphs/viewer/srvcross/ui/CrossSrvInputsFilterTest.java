@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The inputs wizard as the host opens it: on projects (J2), with programs (J3), on a program (J4). */
+/** The inputs wizard as the host opens it: on projects, with programs, on a program. */
 class CrossSrvInputsFilterTest {
 
 	@BeforeAll
